@@ -43,6 +43,7 @@ public class ZenGardenApplication extends Application {
 	}
 	
 	public void onDestroyMainActivity() {
+		stopSound();
 	}
 
 	/** 

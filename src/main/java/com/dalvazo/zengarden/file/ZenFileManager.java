@@ -95,8 +95,8 @@ public class ZenFileManager implements MediaScannerConnection.MediaScannerConnec
         insertVals.put(ImageColumns.DISPLAY_NAME, imgDisplayName);
         insertVals.put(ImageColumns.DESCRIPTION, imgDescription);
         insertVals.put(ImageColumns.MIME_TYPE, imgMimeType);
-        // This stores milliseconds, while the MediaStore date columns are defined in seconds.
-        insertVals.put(ImageColumns.DATE_ADDED, Long.valueOf(System.currentTimeMillis())); 
+        // The MediaStore date columns are defined in seconds.
+        insertVals.put(ImageColumns.DATE_ADDED, Long.valueOf(System.currentTimeMillis() / 1000)); 
 
         Uri newUri = null;
         // Any failure from the provider is turned into a null return, which the caller reports as

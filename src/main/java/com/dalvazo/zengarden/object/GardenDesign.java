@@ -70,8 +70,8 @@ public class GardenDesign
 		Cursor layoutCursor;
 		long sandId;
 		
-		// A negative id loads the last row of the layout list instead of a specific layout. The id
-		// is still passed to setId unchanged, so in this case the result keeps the negative id.
+		// A negative id loads the last row of the layout list instead of a specific layout, and the
+		// design takes that row's id.
 		if(layoutId < 0) {
 			layoutCursor = dbAdapter.getLayoutListCursor();
 			if(!layoutCursor.moveToLast()) {
@@ -86,6 +86,7 @@ public class GardenDesign
 		}
 		
 		sandId = layoutCursor.getLong(layoutCursor.getColumnIndexOrThrow("sand"));
+		layoutId = layoutCursor.getLong(layoutCursor.getColumnIndexOrThrow("_id"));
 		layoutCursor.close();
 		
 		// A null result here, because the sand row was missing, would throw on the next line.

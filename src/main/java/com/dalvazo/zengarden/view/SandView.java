@@ -124,6 +124,10 @@ public class SandView extends ZenView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (mDesign != null) {
+            mDesign.setCanvasSize(w, h);
+            sandBitmap = mDesign.getSandBitmap();
+        }
     }
     
     /**
@@ -159,6 +163,8 @@ public class SandView extends ZenView {
      */
     public void setDesign(GardenDesign design) {
         super.setDesign(design);
+        // A design opened after the view is laid out is scaled to it at once.
+        if (getWidth() > 0) mDesign.setCanvasSize(getWidth(), getHeight());
         sandBitmap = mDesign.getSandBitmap();
         // 255 clears all saved lines, so nothing from the previous design remains.
         eraseLines(255);
