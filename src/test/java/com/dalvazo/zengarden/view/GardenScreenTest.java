@@ -30,7 +30,6 @@ import com.dalvazo.zengarden.activity.GardenActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -263,15 +262,6 @@ public class GardenScreenTest extends GardenTestCase {
 		shadowOf(garden).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SelectorResponse", 99));
 		drag(40, 200, 280, 200, true);
 		assertEquals(9, linesAcross(160, 150, 250));
-	}
-
-	/** Holds a finger on the garden until the object menu opens. */
-	private AlertDialog objectMenu(float x, float y) {
-		long down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, x, y, down);
-		idle(1000);
-		touch(MotionEvent.ACTION_UP, x, y, down);
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private Menu optionsMenu() {

@@ -3,6 +3,7 @@ package com.dalvazo.zengarden.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -112,6 +114,15 @@ public abstract class GardenTestCase {
 		}
 		if (lift) touch(MotionEvent.ACTION_UP, x1, y1, down);
 		return down;
+	}
+
+	/** Holds a finger on the garden until the object menu opens. */
+	protected AlertDialog objectMenu(float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x, y, down);
+		idle(1000);
+		touch(MotionEvent.ACTION_UP, x, y, down);
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	protected static Bitmap render(View view) {
