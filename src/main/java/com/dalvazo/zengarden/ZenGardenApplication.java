@@ -112,11 +112,16 @@ public class ZenGardenApplication extends Application {
 	 * Pauses the sound after a short delay, unless it is restarted first.
 	 */
 	public void pauseSound() {
+		// A pause still pending is cancelled, so startSound only has the newest one to cancel.
+		if (pauseSoundTask != null) pauseSoundTask.cancel();
 		// A new task is made each call, because a cancelled TimerTask cannot be scheduled again.
 		pauseSoundTask = new TimerTask() {
 			@Override
 			public void run() {
-				if (mSoundMgr != null && mSoundMgr.isPlaying()) mSoundMgr.pause();
+				// Locked like stopSound, so the player is not released while it is paused here.
+				synchronized (ZenGardenApplication.this) {
+					if (mSoundMgr != null && mSoundMgr.isPlaying()) mSoundMgr.pause();
+				}
 			}
 		};
 		
@@ -128,7 +133,7 @@ public class ZenGardenApplication extends Application {
 	 * Stops the current sound, if it's playing, and sets the reference
 	 * to null for garbage collection.
 	 */
-	public void stopSound() {
+	public synchronized void stopSound() {
 
 		// After release the player cannot be reused, so clearing the field makes startSound build
 		// a new one.

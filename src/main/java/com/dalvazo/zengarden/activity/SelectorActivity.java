@@ -96,6 +96,7 @@ public class SelectorActivity extends ZenGardenActivity
 			ZenObjectCursorAdapter objectAdapter;
 			if (selectedCategory == -1) {
 				Cursor cur = mApp.getDbAdapter().getCategoryListCursor(selectedCategory);
+				startManagingCursor(cur);
 				objectCategoryNamesAdapter = new ZenObjectCategoryCursorAdapter(this, cur);
 				objectSelectorList.setAdapter(objectCategoryNamesAdapter);
 				objectSelectorList.setOnItemClickListener(this);
@@ -103,6 +104,7 @@ public class SelectorActivity extends ZenGardenActivity
 				objectSelectorGrid.setVisibility(View.GONE);
 			} else {
 				Cursor cur = mApp.getDbAdapter().getObjectListCursor(selectedCategory);
+				startManagingCursor(cur);
 				objectAdapter = new ZenObjectCursorAdapter(this, cur);
 				objectSelectorGrid.setAdapter(objectAdapter);
 				objectSelectorGrid.setOnItemClickListener(this);
@@ -119,12 +121,14 @@ public class SelectorActivity extends ZenGardenActivity
 			subTitle.setPadding(8, 2, 0, 2);
 			subTitle.setTextSize(12);
 			// The header must be added before setAdapter, and it shifts positions by one; the
-			// long-click handler relies on the adapter then being a HeaderViewListAdapter.
-			designSelectorList.addHeaderView(subTitle);
+			// long-click handler relies on the adapter then being a HeaderViewListAdapter. The
+			// header is not selectable, so tapping it picks no design.
+			designSelectorList.addHeaderView(subTitle, null, false);
 			TextView designSelectorTitle = (TextView)findViewById(R.id.object_selector_title);
 			ZenDesignCursorAdapter designAdapter;
 			
 			Cursor designCur = mApp.getDbAdapter().getDesignListCursor();
+			startManagingCursor(designCur);
 			designAdapter = new ZenDesignCursorAdapter(this, designCur);
 			designSelectorList.setAdapter(designAdapter);
 			designSelectorList.setOnItemClickListener(this);
@@ -199,6 +203,7 @@ public class SelectorActivity extends ZenGardenActivity
 			Cursor c = mApp.getDbAdapter().getLayoutCursor(layoutId);
 			// A design that no longer exists is treated as handled and no dialog is shown.
 			if (!c.moveToFirst()) {
+				c.close();
 				consumed = true;
 				break;
 			}
@@ -228,6 +233,7 @@ public class SelectorActivity extends ZenGardenActivity
 			if (mApp.getDbAdapter().getLayoutCount() <= 1 || c.getString(c.getColumnIndexOrThrow("type")).equalsIgnoreCase("delivered")) {
 				deleteButton.setEnabled(false);
 			}
+			c.close();
 			
 			updateButton.setOnClickListener(new android.view.View.OnClickListener() {
 				

@@ -282,7 +282,9 @@ public class ZenDbAdapter {
 	 */
 	public int getLayoutCount() {
 		Cursor cursor = getLayoutListCursor();
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 }

@@ -539,9 +539,11 @@ public class ZenSQLiteOpenHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.query(ZenDbAdapter.CATEGORY_TABLE_NAME, columns, selection, new String[] {categoryName_f}, null, null, null);
 		if(!cursor.moveToFirst()) {	
 			// An unknown category inserts nothing and returns the array still filled with 0.
+			cursor.close();
 			return objId;
 		} 
 		categoryId = cursor.getLong(cursor.getColumnIndexOrThrow(ZenDbAdapter.ID_FIELD));
+		cursor.close();
 
 
 		for(int i=lowerLimit; i<=upperLimit; i++) {

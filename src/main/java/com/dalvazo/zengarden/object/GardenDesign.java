@@ -25,6 +25,7 @@ public class GardenDesign
 	private ZenDbAdapter mDbAdapter;
 	
 	private Bitmap sandBitmap; // The background of the garden, a pattern of sand
+	private Bitmap sandSource; // The sand pattern as loaded, which every rescale starts from
 	private long mSandId; // The ID of the sand pattern
 	private ArrayList<ZenObject> objects; // The objects placed in the garden
 	private int canvasWidth = -1, canvasHeight = -1; // -1 until the canvas size is known
@@ -54,13 +55,11 @@ public class GardenDesign
 			int resId = res.getIdentifier(fileName, "drawable", context.getPackageName());
 			result.loadSand(resId, defaultSandId);
 
-			// The cursor is closed only when it contains a row.
-			sandCursor.close();
-
 		}
 		else {
 			result = null;
 		}
+		sandCursor.close();
 
 		return result;
 	}
@@ -75,12 +74,14 @@ public class GardenDesign
 		if(layoutId < 0) {
 			layoutCursor = dbAdapter.getLayoutListCursor();
 			if(!layoutCursor.moveToLast()) {
+				layoutCursor.close();
 				return null;
 			}
 		}
 		else {
 			layoutCursor = dbAdapter.getLayoutCursor(layoutId);
 			if(!layoutCursor.moveToFirst()) {
+				layoutCursor.close();
 				return null;
 			}
 		}
@@ -123,8 +124,8 @@ public class GardenDesign
 				
 			} while(objCursor.moveToNext());
 			
-			objCursor.close();
 		}
+		objCursor.close();
 		
 	}
 	
@@ -172,6 +173,7 @@ public class GardenDesign
 		
 		this.mSandId = sandId;
 		sandBitmap = BitmapFactory.decodeResource(res, resourceId);
+		sandSource = sandBitmap;
 	}
 	
 	public void setId(long id) {
@@ -246,9 +248,8 @@ public class GardenDesign
         
         // Resize any background images that use the old size
         if(updateBitmaps == true) {
-            // Each rescale starts from the previous scaled bitmap, not from the original resource.
-            // Repeated size changes therefore lose detail.
-            sandBitmap = Bitmap.createScaledBitmap(sandBitmap, canvasWidth, canvasHeight, false);
+            // Each rescale starts from the sand as loaded, so repeated size changes lose no detail.
+            sandBitmap = Bitmap.createScaledBitmap(sandSource, canvasWidth, canvasHeight, false);
         }
     }
     

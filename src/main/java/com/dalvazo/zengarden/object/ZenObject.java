@@ -102,9 +102,8 @@ public class ZenObject
     			Boolean.parseBoolean(layoutObjCursor.getString(layoutObjCursor.getColumnIndexOrThrow("flipHoriz")))
     		);
     		
-    		layoutObjCursor.close();
-    		
     	}
+    	layoutObjCursor.close();
     	
     	return result;
     	
@@ -141,12 +140,11 @@ public class ZenObject
     		// Reload the bitmap so the shadow type is applied
     		result.load(resources);
     		
-    		objCursor.close();
-    		
     	}
     	else {
     		result = null;
     	}
+    	objCursor.close();
     	
     	return result;
     }

@@ -243,8 +243,9 @@ public class ToolStroke {
 				} else if (type == PATH_IMPR) {
 					pathCount = points.get(0).getImpressions().length;
 				} else {
-					// Primary path follows the centre impression only, index 0.
-					pathCount = 1;
+					// Primary path follows the centre impression only, index 0, once the points have
+					// impressions.
+					pathCount = Math.min(1, points.get(0).getImpressions().length);
 				}
 			}
 

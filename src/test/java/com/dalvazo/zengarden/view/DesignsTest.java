@@ -13,9 +13,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -92,6 +95,10 @@ public class DesignsTest extends GardenTestCase {
 			assertEquals(1 + 7, list.getCount());
 			assertEquals(7, list.getItemIdAtPosition(1));
 			assertEquals(1, list.getItemIdAtPosition(7));
+			// a tap on the header above the designs picks none
+			View header = list.getChildAt(0);
+			tap(list, header.getWidth() / 2, header.getHeight() / 2);
+			assertFalse(designs.isFinishing());
 			shadowOf(list).clickFirstItemContainingText("Lone Flower");
 		});
 		assertEquals(2, design().getId());
@@ -173,6 +180,13 @@ public class DesignsTest extends GardenTestCase {
 	private Dialog saveDialog() {
 		shadowOf(garden).clickMenuItem(MENU_SAVEAS_DESIGN);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void tap(View view, float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(500);
 	}
 
 	private static Dialog longPress(ListView list, String design) {

@@ -26,6 +26,9 @@ import com.dalvazo.zengarden.R;
 import com.dalvazo.zengarden.object.Coordinates;
 import com.dalvazo.zengarden.object.ZenObject;
 import com.dalvazo.zengarden.activity.GardenActivity;
+import com.dalvazo.zengarden.tool.ToolStroke;
+import com.dalvazo.zengarden.tool.ZenTool;
+import com.dalvazo.zengarden.touch.TouchPoint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +93,9 @@ public class GardenScreenTest extends GardenTestCase {
 		setPreference("Tool_Enabled", false);
 		drag(40, 350, 280, 350, false);
 		assertFalse(toolShown());
+
+		// a stroke that has not moved yet has no paths
+		assertTrue(new ToolStroke(new TouchPoint(40f, 200f, 1f, 0L), new ZenTool(garden)).getFullPathSet()[2].isEmpty());
 	}
 
 	@Test

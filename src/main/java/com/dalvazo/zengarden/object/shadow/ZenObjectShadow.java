@@ -118,9 +118,9 @@ public abstract class ZenObjectShadow {
 				srcHeight
 		};
 		// Maps the four source corners onto the shadow quad; the top edge drops by
-		// srcHeight*(1-yScale) and shifts right by the skew.
+		// srcHeight*(1-yScale) and shifts right by the skew, and every corner by the x offset.
 		float[] dst = {
-				0 + SHADOW_X_SKEW,
+				0 + SHADOW_X_SKEW + SHADOW_X_OFFSET,
 				srcHeight * (1 - SHADOW_Y_SCALE) + SHADOW_Y_OFFSET,
 				srcWidth * SHADOW_X_SCALE + SHADOW_X_SKEW + SHADOW_X_OFFSET,
 				srcHeight * (1 - SHADOW_Y_SCALE) + SHADOW_Y_SKEW + SHADOW_Y_OFFSET,
