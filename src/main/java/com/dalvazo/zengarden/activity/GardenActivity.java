@@ -25,6 +25,7 @@ import com.dalvazo.zengarden.ZenShakeListener;
 import com.dalvazo.zengarden.file.ZenFileManager;
 import com.dalvazo.zengarden.object.GardenDesign;
 import com.dalvazo.zengarden.object.ZenObject;
+import com.dalvazo.zengarden.tool.ZenTool;
 import com.dalvazo.zengarden.view.ObjectView;
 import com.dalvazo.zengarden.view.SandView;
 import com.dalvazo.zengarden.view.SaveDialog;
@@ -273,9 +274,9 @@ public class GardenActivity extends ZenGardenActivity {
     		public void onClick(View v) {
 		    	// launch tool selector activity
 		    	Intent i = new Intent(mApp,SelectorActivity.class);
-		    	// SelectorType 1 selects tools, 2 objects and 3 designs. Each type is paired with
-		    	// its own request code, which onActivityResult switches on.
-		    	i.putExtra("SelectorType", 1);
+		    	// Each selector type is paired with its own request code, which onActivityResult
+		    	// switches on.
+		    	i.putExtra(SelectorActivity.SELECTOR_TYPE_EXTRA, SelectorActivity.TOOL_SELECTOR);
 		    	startActivityForResult(i,INTENT_CHANGE_TOOL);
     	}});
     	
@@ -284,7 +285,7 @@ public class GardenActivity extends ZenGardenActivity {
     		public void onClick(View v) {
     			// launch object selector activty
     			Intent i = new Intent(mApp,SelectorActivity.class);
-    			i.putExtra("SelectorType", 2);
+    			i.putExtra(SelectorActivity.SELECTOR_TYPE_EXTRA, SelectorActivity.OBJECT_SELECTOR);
     			startActivityForResult(i,INTENT_PLACE_OBJECT);
     	}});
  
@@ -321,19 +322,18 @@ public class GardenActivity extends ZenGardenActivity {
     		switch(requestCode) {
     		case INTENT_CHANGE_TOOL:
     			// update drawing tool
-    			// FUTURE: define these constants globally.
-    			mSandView.changeTool(data.getIntExtra("SelectorResponse", 2));
+    			mSandView.changeTool(data.getIntExtra(SelectorActivity.SELECTOR_RESPONSE_EXTRA, ZenTool.TOOL_TYPE_RAKE));
     			break;
     		case INTENT_PLACE_OBJECT:
     			// load new object and add to design
-    			long objectId = data.getLongExtra("SelectorResponse", -1);
+    			long objectId = data.getLongExtra(SelectorActivity.SELECTOR_RESPONSE_EXTRA, -1);
     			mDesign.addObject(ZenObject.loadFromDatabase(this, mApp.getDbAdapter(), objectId));
     			// redraw objectview
     			mObjectView.invalidate();
     			break;
     		case INTENT_SELECT_DESIGN:
     			// use long format for full range of IDs
-    			long designId = data.getLongExtra("SelectorResponse",1);
+    			long designId = data.getLongExtra(SelectorActivity.SELECTOR_RESPONSE_EXTRA, 1);
     			// load prescribed design from the database
     			loadDesign(designId);
     			// update preferences and save
@@ -404,17 +404,17 @@ public class GardenActivity extends ZenGardenActivity {
 	    case MENU_DESIGN:
 	    	// launch design selector activity
 	    	Intent j = new Intent(mApp,SelectorActivity.class);
-	    	j.putExtra("SelectorType", 3);
+	    	j.putExtra(SelectorActivity.SELECTOR_TYPE_EXTRA, SelectorActivity.DESIGN_SELECTOR);
 	    	startActivityForResult(j,INTENT_SELECT_DESIGN);
 	    	break;
 	    case MENU_TOOLS:
 	    	Intent k = new Intent(mApp,SelectorActivity.class);
-	    	k.putExtra("SelectorType", 1);
+	    	k.putExtra(SelectorActivity.SELECTOR_TYPE_EXTRA, SelectorActivity.TOOL_SELECTOR);
 	    	startActivityForResult(k,INTENT_CHANGE_TOOL);
 	    	break;
 		case MENU_OBJECTS:
 			Intent l = new Intent(mApp,SelectorActivity.class);
-			l.putExtra("SelectorType", 2);
+			l.putExtra(SelectorActivity.SELECTOR_TYPE_EXTRA, SelectorActivity.OBJECT_SELECTOR);
 			startActivityForResult(l,INTENT_PLACE_OBJECT);
 			break;
 	    case MENU_SAVEAS_GALLERY:

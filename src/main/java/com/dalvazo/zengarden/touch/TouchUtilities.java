@@ -54,7 +54,7 @@ public final class TouchUtilities {
         // atan2 is given (dX, dY) rather than (dY, dX), so the angle is measured from the Y axis.
         // Adding pi shifts the range from (-pi, pi] to (0, 2pi]. For example, s=(0,0) and e=(0,1)
         // gives atan2(0,1)=0, so the result is pi.
-        double rot = 3.141592653589793d + Math.atan2(dX, dY);
+        double rot = Math.PI + Math.atan2(dX, dY);
         return rot;
     }
     

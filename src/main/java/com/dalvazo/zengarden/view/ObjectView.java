@@ -14,6 +14,7 @@ import android.view.ViewConfiguration;
 
 import com.dalvazo.zengarden.R;
 import com.dalvazo.zengarden.ZenPreferences;
+import com.dalvazo.zengarden.activity.GardenActivity;
 import com.dalvazo.zengarden.object.Coordinates;
 import com.dalvazo.zengarden.object.GardenDesign;
 import com.dalvazo.zengarden.object.ZenObject;
@@ -130,7 +131,7 @@ public class ObjectView extends ZenView {
                     case 0: // RESIZE
                         // Set scale object index before sending message to display slider
                         m = new Message();
-                        m.what = 3; // show the scale bar
+                        m.what = GardenActivity.MSG_SHOWSCALEBAR;
                         m.arg1 = objectIndex;
                         // Calls the handler directly instead of posting, so it runs synchronously
                         // and requires setScaleHandler to have been called.

@@ -283,8 +283,8 @@ public class SandView extends ZenView {
                 }
                
                 // if we have a tool with a buffer, copy buffered points
-                if (mTool.getType() == 6 
-                        || mTool.getType() == 1) {
+                if (mTool.getType() == ZenTool.TOOL_TYPE_STICK 
+                        || mTool.getType() == ZenTool.TOOL_TYPE_NONE) {
                     for(int i = 0; i < event.getHistorySize(); i++) {
                         currentTouch.set(
                                 event.getHistoricalX(i), 
@@ -345,8 +345,8 @@ public class SandView extends ZenView {
         impressionPaint.setStrokeWidth(imprSize);
         impressionPaint.setAlpha(PAINT_ALPHA);
         // hand tools leave no visible lines
-        if (mTool.getType() == 4 
-                || mTool.getType() == 5) {
+        if (mTool.getType() == ZenTool.TOOL_TYPE_SCRAPER 
+                || mTool.getType() == ZenTool.TOOL_TYPE_SCRAPER_LARGE) {
             impressionPaint.setAlpha(0);
         }
         LightingColorFilter drawCF 
@@ -367,8 +367,8 @@ public class SandView extends ZenView {
         displacementPaint.setStyle(PAINT_DEFAULT_STYLE);
         displacementPaint.setStrokeWidth(displSize);
         displacementPaint.setAlpha(PAINT_ALPHA);
-        if (mTool.getType() == 4 
-                || mTool.getType() == 5) {
+        if (mTool.getType() == ZenTool.TOOL_TYPE_SCRAPER 
+                || mTool.getType() == ZenTool.TOOL_TYPE_SCRAPER_LARGE) {
             displacementPaint.setAlpha(0);
         }
         LightingColorFilter stampCF
