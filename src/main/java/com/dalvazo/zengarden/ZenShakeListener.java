@@ -55,14 +55,9 @@ public class ZenShakeListener implements SensorEventListener
 			sensor = sensors.get(0);
 		}
 
-		int w, h;
-
 		Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		w = display.getWidth();
-		h = display.getHeight();
-
-	    displayWidth = w;
-	    displayHeight = h;
+	    displayWidth = display.getWidth();
+	    displayHeight = display.getHeight();
     }
  
 	public void start() {
@@ -101,8 +96,8 @@ public class ZenShakeListener implements SensorEventListener
 				// Divides by a third of the screen size in pixels. With a width of 480 the divisor
 				// is 160, so a change of 8 gives 0.05. The result is capped at 1 but not floored,
 				// so it can be negative.
-				float xIntensity = (float) ((current_x - last_x) / (displayWidth / 3));
-				float yIntensity = (float) ((current_y - last_y) / (displayHeight / 3));
+				float xIntensity = (current_x - last_x) / (displayWidth / 3);
+				float yIntensity = (current_y - last_y) / (displayHeight / 3);
 	
 				activity.doShake(Math.min(xIntensity, 1.0f), Math.min(yIntensity, 1.0f));
 			}

@@ -76,14 +76,12 @@ public class ZenDbAdapter {
 	 * returns every category.
 	 */
 	public Cursor getCategoryListCursor(long parentId) {
-		Cursor cursor;		
 		String columns[] = new String[]{ID_FIELD, CATEGORY_NAME_FIELD, CATEGORY_DESC_FIELD, CATEGORY_IMG_RESOURCE_FIELD};
 		String selection = null;
 		// parentId < 1 will return all categories
 		if(parentId > 0)
-			selection = new String(CATEGORY_PARENT_FIELD+"="+parentId);
-		cursor = db.query(CATEGORY_TABLE_NAME, columns, selection, null, null, null, null);
-		return cursor;
+			selection = CATEGORY_PARENT_FIELD+"="+parentId;
+		return db.query(CATEGORY_TABLE_NAME, columns, selection, null, null, null, null);
 
 	}
 
@@ -92,12 +90,10 @@ public class ZenDbAdapter {
 	 * comparison; an unknown category gives an empty cursor.
 	 */
 	public Cursor getObjectListCursor(long categoryId) {
-		Cursor cursor;		
 		String columns[] = new String[]{ID_FIELD, OBJECT_NAME_FIELD, OBJECT_DESC_FIELD, OBJECT_IMG_RESOURCE_FIELD, OBJECT_SHADOW_TYPE_FIELD};
-		String selection = new String(OBJECT_CATEGORY_FIELD+"="+categoryId);
+		String selection = OBJECT_CATEGORY_FIELD+"="+categoryId;
 
-		cursor = db.query(OBJECT_TABLE_NAME, columns, selection, null, null, null, null);
-		return cursor;
+		return db.query(OBJECT_TABLE_NAME, columns, selection, null, null, null, null);
 
 	}
 
@@ -105,12 +101,10 @@ public class ZenDbAdapter {
 	 * Matches on the primary key, so the cursor holds at most one row.
 	 */
 	public Cursor getObjectCursor(long objId) {
-		Cursor cursor;		
 		String columns[] = new String[]{ID_FIELD, OBJECT_NAME_FIELD, OBJECT_DESC_FIELD, OBJECT_IMG_RESOURCE_FIELD, OBJECT_SHADOW_TYPE_FIELD};
-		String selection = new String(ID_FIELD+"="+objId);
+		String selection = ID_FIELD+"="+objId;
 
-		cursor = db.query(OBJECT_TABLE_NAME, columns, selection, null, null, null, null);
-		return cursor;
+		return db.query(OBJECT_TABLE_NAME, columns, selection, null, null, null, null);
 	}
 
 	/**
@@ -118,24 +112,20 @@ public class ZenDbAdapter {
 	 * null because insertLayout never sets it.
 	 */
 	public Cursor getLayoutCursor(long layoutId) {
-		Cursor cursor;		
 		String columns[] = new String[]{ID_FIELD, LAYOUT_NAME_FIELD, LAYOUT_DESC_FIELD, LAYOUT_SAND_FIELD, LAYOUT_FRAME_FIELD, LAYOUT_TYPE_FIELD};
-		String selection = new String(ID_FIELD+"="+layoutId);
+		String selection = ID_FIELD+"="+layoutId;
 
-		cursor = db.query(LAYOUT_TABLE_NAME, columns, selection, null, null, null, null);
-		return cursor;
+		return db.query(LAYOUT_TABLE_NAME, columns, selection, null, null, null, null);
 	}
 
 	/**
 	 * Matches on the primary key, so the cursor holds at most one row.
 	 */
 	public Cursor getLayoutObjectCursor(long layoutObjId) {
-		Cursor cursor;		
 		String columns[] = new String[]{ID_FIELD, LAYOUT_OBJECT_LAYOUT_ID_FIELD, LAYOUT_OBJECT_OBJECT_ID_FIELD, LAYOUT_OBJECT_XCOORD_FIELD, LAYOUT_OBJECT_YCOORD_FIELD, LAYOUT_OBJECT_SCALE_FIELD, LAYOUT_OBJECT_ROTATION_FIELD, LAYOUT_OBJECT_MOVABLE_FIELD, LAYOUT_OBJECT_SHAKABLE_FIELD, LAYOUT_OBJECT_FALLABLE_FIELD, LAYOUT_OBJECT_FLIPH_FIELD};
-		String selection = new String(ID_FIELD+"="+layoutObjId);
+		String selection = ID_FIELD+"="+layoutObjId;
 
-		cursor = db.query(LAYOUT_OBJECT_TABLE_NAME, columns, selection, null, null, null, null);
-		return cursor;
+		return db.query(LAYOUT_OBJECT_TABLE_NAME, columns, selection, null, null, null, null);
 	}
 
 	/**
@@ -143,13 +133,11 @@ public class ZenDbAdapter {
 	 * @return Cursor to the rows with LAYOUT_OBJECT_LAYOUT_ID_FIELD=layoutId
 	 */
 	public Cursor getLayoutObjectListCursor(long layoutId) {
-		Cursor cursor;		
 		String columns[] = new String[]{ID_FIELD, LAYOUT_OBJECT_LAYOUT_ID_FIELD, LAYOUT_OBJECT_OBJECT_ID_FIELD, LAYOUT_OBJECT_XCOORD_FIELD, LAYOUT_OBJECT_YCOORD_FIELD, LAYOUT_OBJECT_SCALE_FIELD, LAYOUT_OBJECT_ROTATION_FIELD, LAYOUT_OBJECT_MOVABLE_FIELD, LAYOUT_OBJECT_SHAKABLE_FIELD, LAYOUT_OBJECT_FALLABLE_FIELD, LAYOUT_OBJECT_FLIPH_FIELD};
 		// Every object placed in the given layout, in no guaranteed order since no sort is passed.
-		String selection = new String(LAYOUT_OBJECT_LAYOUT_ID_FIELD+"="+layoutId);
+		String selection = LAYOUT_OBJECT_LAYOUT_ID_FIELD+"="+layoutId;
 
-		cursor = db.query(LAYOUT_OBJECT_TABLE_NAME, columns, selection, null, null, null, null);
-		return cursor;
+		return db.query(LAYOUT_OBJECT_TABLE_NAME, columns, selection, null, null, null, null);
 	}
 
 	/**
@@ -157,12 +145,10 @@ public class ZenDbAdapter {
 	 * @return Cursor to the row with ID_FIELD=sandId
 	 */
 	public Cursor getSandCursor(long sandId) {
-		Cursor cursor;		
 		String columns[] = new String[]{ID_FIELD, SAND_NAME_FIELD, SAND_DESC_FIELD, SAND_IMG_RESOURCE_FIELD};
-		String selection = new String(ID_FIELD+"="+sandId);
+		String selection = ID_FIELD+"="+sandId;
 
-		cursor = db.query(SAND_TABLE_NAME, columns, selection, null, null, null, null);
-		return cursor;
+		return db.query(SAND_TABLE_NAME, columns, selection, null, null, null, null);
 	}
 
 
@@ -174,8 +160,7 @@ public class ZenDbAdapter {
 		String columns[] = new String[]{ID_FIELD, LAYOUT_NAME_FIELD, LAYOUT_DESC_FIELD, LAYOUT_SAND_FIELD, LAYOUT_FRAME_FIELD, LAYOUT_TYPE_FIELD};
 		// Ids are autoincrement, so sorting by id descending puts the most recently inserted
 		// layout first.
-		Cursor layoutCursor = db.query(LAYOUT_TABLE_NAME, columns, null, null, null, null, ID_FIELD + " DESC");
-		return layoutCursor;
+		return db.query(LAYOUT_TABLE_NAME, columns, null, null, null, null, ID_FIELD + " DESC");
 	}
 
 	/**

@@ -505,7 +505,6 @@ public class ZenSQLiteOpenHelper extends SQLiteOpenHelper {
 	private long insertObject(SQLiteDatabase db, String name, String desc, String imgResourceFile, String shadowType, long categoryId) {
 		int drawable_resource;
 		ContentValues initialValues;
-		long objId = -1;		
 
 		drawable_resource = mResources.getIdentifier(imgResourceFile, "drawable", mPackageName);
 		//getIdentifier returns 0 when the drawable does not exist
@@ -518,25 +517,22 @@ public class ZenSQLiteOpenHelper extends SQLiteOpenHelper {
 		initialValues.put(ZenDbAdapter.OBJECT_IMG_RESOURCE_FIELD, imgResourceFile);
 		initialValues.put(ZenDbAdapter.OBJECT_SHADOW_TYPE_FIELD, shadowType);		
 		initialValues.put(ZenDbAdapter.OBJECT_CATEGORY_FIELD, categoryId);								
-		objId = db.insert(ZenDbAdapter.OBJECT_TABLE_NAME, null, initialValues);
-
-		return objId;
+		return db.insert(ZenDbAdapter.OBJECT_TABLE_NAME, null, initialValues);
 	}
 
 	private long[] bulkInsertObject(SQLiteDatabase db, String imgPrefix, int lowerLimit, int upperLimit, String shadowType, String categoryName){
 		long objId[];		
 		// Inclusive range, so 14 to 18 gives an array of 5 slots.
 		objId = new long[upperLimit - lowerLimit + 1];
-		String imgResourceFile, categoryName_f;
+		String imgResourceFile;
 
 		//get the category Id
 		String columns[] = new String[]{ZenDbAdapter.ID_FIELD};
 		String selection = ZenDbAdapter.CATEGORY_NAME_FIELD+"=?";
-		categoryName_f = new String(categoryName);		
 		long categoryId;
 		// The category is found by its display name string, so the name must match the stored row
 		// exactly, including any rename done earlier.
-		Cursor cursor = db.query(ZenDbAdapter.CATEGORY_TABLE_NAME, columns, selection, new String[] {categoryName_f}, null, null, null);
+		Cursor cursor = db.query(ZenDbAdapter.CATEGORY_TABLE_NAME, columns, selection, new String[] {categoryName}, null, null, null);
 		if(!cursor.moveToFirst()) {	
 			// An unknown category inserts nothing and returns the array still filled with 0.
 			cursor.close();

@@ -44,8 +44,8 @@ public class ZenFileManager implements MediaScannerConnection.MediaScannerConnec
     public ZenFileManager(GardenActivity gardenActivity) {
         mSandView = gardenActivity.getSandView();
         mObjectView = gardenActivity.getObjectView();
-        activityContext = (Context)gardenActivity;
-        parentActivity = (Activity)gardenActivity;
+        activityContext = gardenActivity;
+        parentActivity = gardenActivity;
         // The connection is built once and reused for every save. Each save's connect is paired
         // with the disconnect in onScanCompleted.
         mConnection = new MediaScannerConnection(activityContext, this);

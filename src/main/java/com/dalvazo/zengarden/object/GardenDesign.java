@@ -247,7 +247,7 @@ public class GardenDesign
         }
         
         // Resize any background images that use the old size
-        if(updateBitmaps == true) {
+        if(updateBitmaps) {
             // Each rescale starts from the sand as loaded, so repeated size changes lose no detail.
             sandBitmap = Bitmap.createScaledBitmap(sandSource, canvasWidth, canvasHeight, false);
         }

@@ -52,7 +52,7 @@ public class ToolPoint extends TouchPoint {
 	}
 
 	public ToolPoint(ZenTool tool, TouchPoint touchPoint) {
-		this(tool, (float)touchPoint.x, (float)touchPoint.y, touchPoint.pressure, touchPoint.timestamp);
+		this(tool, touchPoint.x, touchPoint.y, touchPoint.pressure, touchPoint.timestamp);
 	}
 
 	/* setRDir((double)direction) - Accepts a direction in radians, and calculates
@@ -81,7 +81,7 @@ public class ToolPoint extends TouchPoint {
 			// Odd indices go on one side and the next even index mirrors it, so impression count
 			// must be odd or i+1 overruns the array.
 			for (i = 1; i < impressions.length; i += 2) {
-				int dFromCenter = (int)(i/2)+1;
+				int dFromCenter = i/2+1;
 				float xOffset = dXI*dFromCenter;
 				float yOffset = dYI*dFromCenter;
 				impressions[i].set(x+xOffset, y+yOffset);
@@ -92,7 +92,7 @@ public class ToolPoint extends TouchPoint {
 			for (i = 0; i < displacements.length; i += 2) {
 				// Displacements sit half a spacing inward of impressions, e.g. with spacing 5 the
 				// first pair lies at ±2.5 from the centre.
-				int dFromCenter = (int)(i/2)+1;
+				int dFromCenter = i/2+1;
 				/* Calculate position of displacement points from position of impressions */
 				float xOffset = (dXI * dFromCenter) - dXI/2,
 				yOffset = (dYI * dFromCenter) - dYI/2;

@@ -43,17 +43,17 @@ public class ZenTool {
 	private static final HashMap<Integer, Integer> TOOL_NAMES = new HashMap<Integer, Integer>();
 
 	static {
-		TOOL_NAMES.put(new Integer(TOOL_TYPE_NONE),
+		TOOL_NAMES.put(TOOL_TYPE_NONE,
 				R.string.tool_name_none);
-		TOOL_NAMES.put(new Integer(TOOL_TYPE_RAKE),
+		TOOL_NAMES.put(TOOL_TYPE_RAKE,
 				R.string.tool_name_rake);
-		TOOL_NAMES.put(new Integer(TOOL_TYPE_RAKE_LARGE),
+		TOOL_NAMES.put(TOOL_TYPE_RAKE_LARGE,
 				R.string.tool_name_rake_large);
-		TOOL_NAMES.put(new Integer(TOOL_TYPE_SCRAPER),
+		TOOL_NAMES.put(TOOL_TYPE_SCRAPER,
 				R.string.tool_name_scraper);
-		TOOL_NAMES.put(new Integer(TOOL_TYPE_SCRAPER_LARGE),
+		TOOL_NAMES.put(TOOL_TYPE_SCRAPER_LARGE,
 				R.string.tool_name_scraper_large);
-		TOOL_NAMES.put(new Integer(TOOL_TYPE_STICK),
+		TOOL_NAMES.put(TOOL_TYPE_STICK,
 				R.string.tool_name_stick);
 	}
 
@@ -61,17 +61,17 @@ public class ZenTool {
 		new HashMap<Integer, Integer>();
 
 	static {
-		TOOL_ICONS.put(new Integer(TOOL_TYPE_NONE),
+		TOOL_ICONS.put(TOOL_TYPE_NONE,
 				R.drawable.icon_finger);
-		TOOL_ICONS.put(new Integer(TOOL_TYPE_RAKE),
+		TOOL_ICONS.put(TOOL_TYPE_RAKE,
 				R.drawable.icon_rake);
-		TOOL_ICONS.put(new Integer(TOOL_TYPE_RAKE_LARGE),
+		TOOL_ICONS.put(TOOL_TYPE_RAKE_LARGE,
 				R.drawable.icon_rake_large);
-		TOOL_ICONS.put(new Integer(TOOL_TYPE_SCRAPER),
+		TOOL_ICONS.put(TOOL_TYPE_SCRAPER,
 				R.drawable.icon_scraper);
-		TOOL_ICONS.put(new Integer(TOOL_TYPE_SCRAPER_LARGE),
+		TOOL_ICONS.put(TOOL_TYPE_SCRAPER_LARGE,
 				R.drawable.icon_scraper_large);
-		TOOL_ICONS.put(new Integer(TOOL_TYPE_STICK),
+		TOOL_ICONS.put(TOOL_TYPE_STICK,
 				R.drawable.icon_stick);
 	}
 
@@ -79,17 +79,17 @@ public class ZenTool {
 		new HashMap<Integer, Integer>();
 
 	static {
-		TOOL_IMAGES.put(new Integer(TOOL_TYPE_NONE),
+		TOOL_IMAGES.put(TOOL_TYPE_NONE,
 				R.drawable.none);
-		TOOL_IMAGES.put(new Integer(TOOL_TYPE_RAKE),
+		TOOL_IMAGES.put(TOOL_TYPE_RAKE,
 				R.drawable.rake);
-		TOOL_IMAGES.put(new Integer(TOOL_TYPE_RAKE_LARGE),
+		TOOL_IMAGES.put(TOOL_TYPE_RAKE_LARGE,
 				R.drawable.rake_large);
-		TOOL_IMAGES.put(new Integer(TOOL_TYPE_SCRAPER),
+		TOOL_IMAGES.put(TOOL_TYPE_SCRAPER,
 				R.drawable.scraper);
-		TOOL_IMAGES.put(new Integer(TOOL_TYPE_SCRAPER_LARGE),
+		TOOL_IMAGES.put(TOOL_TYPE_SCRAPER_LARGE,
 				R.drawable.scraper_large);
-		TOOL_IMAGES.put(new Integer(TOOL_TYPE_STICK),
+		TOOL_IMAGES.put(TOOL_TYPE_STICK,
 				R.drawable.stick);
 	}
 
@@ -274,13 +274,13 @@ public class ZenTool {
 
 		Iterator<Integer> toolKeys = TOOL_NAMES.keySet().iterator();
 		while(toolKeys.hasNext()) {
-			Integer thisKey = new Integer(toolKeys.next());
+			Integer thisKey = toolKeys.next();
 			HashMap<String, Integer> tool = new HashMap<String, Integer>();
 			tool.put("type", thisKey);
 			tool.put("name", TOOL_NAMES.get(thisKey));
 			tool.put("icon", TOOL_ICONS.get(thisKey));
-			// Comparing Integer objects with == relies on small-value caching for identity; these
-			// tools are flagged disabled for the list.
+			// The map's Integer is unboxed for ==, so the names compare by value; these tools are
+			// flagged disabled for the list.
 			if (tool.get("name") == R.string.tool_name_rake_large ||
 					tool.get("name") == R.string.tool_name_scraper ||
 					tool.get("name") == R.string.tool_name_stick) {

@@ -26,7 +26,7 @@ public final class TouchUtilities {
      */
     public static double distX(PointF s, PointF e) {
         // Signed offset: the result is negative when e lies left of s.
-        return ((double) (e.x - s.x));
+        return e.x - s.x;
     }
     
     /**
@@ -36,7 +36,7 @@ public final class TouchUtilities {
      * @param e Ending point
      */
     public static double distY(PointF s, PointF e) {
-        return ((double) (e.y - s.y));
+        return e.y - s.y;
     }
     
     /**
@@ -54,8 +54,7 @@ public final class TouchUtilities {
         // atan2 is given (dX, dY) rather than (dY, dX), so the angle is measured from the Y axis.
         // Adding pi shifts the range from (-pi, pi] to (0, 2pi]. For example, s=(0,0) and e=(0,1)
         // gives atan2(0,1)=0, so the result is pi.
-        double rot = Math.PI + Math.atan2(dX, dY);
-        return rot;
+        return Math.PI + Math.atan2(dX, dY);
     }
     
     /**

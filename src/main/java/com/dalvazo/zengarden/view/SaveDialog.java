@@ -37,7 +37,7 @@ public class SaveDialog extends Dialog {
         // The attributes are written back through setAttributes, since changing the params object
         // alone does not resize the window.
         params.width = WindowManager.LayoutParams.FILL_PARENT;
-        this.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        this.getWindow().setAttributes(params);
         
         TextView nameLbl = (TextView) this.findViewById(R.id.name_label);
         nameLbl.setText(R.string.save_dialog_name_label);
