@@ -31,7 +31,7 @@ public class ZenShakeListener implements SensorEventListener
     private float current_y;
     private float current_z;
     
-    private float currenForce;
+    private float currentForce;
     
     private GardenActivity activity;
     private SensorManager sensorManager;
@@ -90,9 +90,9 @@ public class ZenShakeListener implements SensorEventListener
 
 			// Change in the summed axes per millisecond, scaled by 10000. A change of 3 over 100
 			// ms gives 3 / 100 * 10000 = 300, which is just under the threshold.
-			currenForce = Math.abs(current_x + current_y + current_z - last_x - last_y - last_z) / diffTime * 10000;
+			currentForce = Math.abs(current_x + current_y + current_z - last_x - last_y - last_z) / diffTime * 10000;
 		
-			if (currenForce > FORCE_THRESHOLD) {
+			if (currentForce > FORCE_THRESHOLD) {
 				// Divides by a third of the screen size in pixels. With a width of 480 the divisor
 				// is 160, so a change of 8 gives 0.05. The result is capped at 1 but not floored,
 				// so it can be negative.

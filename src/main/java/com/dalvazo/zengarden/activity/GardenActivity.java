@@ -81,7 +81,7 @@ public class GardenActivity extends ZenGardenActivity {
 	private ZenShakeListener mShakeListener = null;
 	
 	// scale bar elements
-	private Handler changeOverlayBar;
+	private Handler scaleBarHandler;
 	private LinearLayout mScaleBar;
 	private Button mScaleDoneButton;
 	private SeekBar mScaleSeekBar;
@@ -145,7 +145,7 @@ public class GardenActivity extends ZenGardenActivity {
         mScaleSeekBar = (SeekBar) findViewById(R.id.scale_seekbar);
         
         // set message handler for scale bar
-        changeOverlayBar = new Handler() {
+        scaleBarHandler = new Handler() {
         	@Override
         	public void handleMessage(Message msg) { 	
         		switch (msg.what) {
@@ -176,7 +176,7 @@ public class GardenActivity extends ZenGardenActivity {
         	}};
         	
         	// pass the handler to the object view
-        	mObjectView.setScaleHandler(changeOverlayBar);
+        	mObjectView.setScaleHandler(scaleBarHandler);
         	
         	// define interaction for done button
         	mScaleDoneButton.setOnClickListener(scaleDoneListener);
@@ -198,7 +198,7 @@ public class GardenActivity extends ZenGardenActivity {
         	// hide scale bar
         	Message closeScaleBarMessage = new Message();
         	closeScaleBarMessage.what = GardenActivity.MSG_HIDESCALEBAR;
-        	changeOverlayBar.sendMessage(closeScaleBarMessage);
+        	scaleBarHandler.sendMessage(closeScaleBarMessage);
     }};
    
     // OnseekBarChangeListener for scaleSeekBar
@@ -215,7 +215,7 @@ public class GardenActivity extends ZenGardenActivity {
     
     private void loadDesign(long layoutId) {
     	// load from database
-    	mDesign = GardenDesign.loadfromDb(this, mApp.getDbAdapter(), layoutId);
+    	mDesign = GardenDesign.loadFromDb(this, mApp.getDbAdapter(), layoutId);
     	
         // pass design to views
         mObjectView.setDesign(mDesign);
@@ -459,11 +459,11 @@ public class GardenActivity extends ZenGardenActivity {
 
     	// erase lines in proportion to the stronger shake axis
     	float maxIntensity = Math.max(Math.abs(xIntensity), Math.abs(yIntensity));
-    	int numRays = 255;
-    	// The number erased scales linearly with the stronger axis over 255 lines. An intensity of
-    	// 0.5 erases 127, and intensities above 1 ask for more than 255.
-    	int eraseNum = (int) (numRays * maxIntensity);
-    	mSandView.eraseLines(eraseNum);
+    	int fullErase = 255;
+    	// The erase intensity scales linearly with the stronger axis up to 255, which clears all
+    	// lines. An intensity of 0.5 gives 127, and intensities above 1 ask for more than 255.
+    	int eraseIntensity = (int) (fullErase * maxIntensity);
+    	mSandView.eraseLines(eraseIntensity);
     	
     	// redraw the objects
     	mObjectView.invalidate();

@@ -200,7 +200,7 @@ public class ZenDbAdapter {
 	 * @return the primary key for the layout_object, or -1 should it fail
 	 * 
 	 */
-	public long insertLayoutObject(long layoutId, long objectId, float xCoord, float yCoord, int scale, int rotation, Boolean FlipH) {
+	public long insertLayoutObject(long layoutId, long objectId, float xCoord, float yCoord, int scale, int rotation, Boolean flipH) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(LAYOUT_OBJECT_LAYOUT_ID_FIELD, layoutId);
 		initialValues.put(LAYOUT_OBJECT_OBJECT_ID_FIELD, objectId);
@@ -216,8 +216,8 @@ public class ZenDbAdapter {
 		// New user objects are fallable, unlike the seeded layout objects, which are stored with
 		// fallable "false".
 		initialValues.put(LAYOUT_OBJECT_FALLABLE_FIELD, "true");		
-		// A null FlipH throws here before anything is written.
-		initialValues.put(LAYOUT_OBJECT_FLIPH_FIELD, FlipH.toString());
+		// A null flipH throws here before anything is written.
+		initialValues.put(LAYOUT_OBJECT_FLIPH_FIELD, flipH.toString());
 
 		return db.insert(LAYOUT_OBJECT_TABLE_NAME, null, initialValues);
 	}

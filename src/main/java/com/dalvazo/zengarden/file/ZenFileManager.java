@@ -168,12 +168,12 @@ public class ZenFileManager implements MediaScannerConnection.MediaScannerConnec
     private void issueRescan(Uri file) {
         
         // Get the real path from the URI
-        String authority = MediaStore.Images.ImageColumns.DATA;
-        String[] projection = { authority };
+        String dataColumn = MediaStore.Images.ImageColumns.DATA;
+        String[] projection = { dataColumn };
         Cursor cursor = parentActivity.managedQuery(file, projection, null, null, null);
         // If the column is missing, no path is stored and no scan is started, but the save still
         // counts as successful.
-        int index = cursor.getColumnIndex(authority);
+        int index = cursor.getColumnIndex(dataColumn);
         if (index >= 0) {
             
             cursor.moveToFirst();

@@ -64,7 +64,7 @@ public class GardenDesign
 		return result;
 	}
 	
-	public static GardenDesign loadfromDb(Context context, ZenDbAdapter dbAdapter, long layoutId){
+	public static GardenDesign loadFromDb(Context context, ZenDbAdapter dbAdapter, long layoutId){
 		
 		Cursor layoutCursor;
 		long sandId;
@@ -94,13 +94,13 @@ public class GardenDesign
 		GardenDesign result = createNew(context, dbAdapter, sandId);
 		
 		result.setId(layoutId);
-		result.loadObjectsfromDb();
+		result.loadObjectsFromDb();
 		
 		return result;
 
 	} 
 	
-	private void loadObjectsfromDb(){
+	private void loadObjectsFromDb(){
 		
 		// The objects are added in cursor order, and that order becomes their drawing layer order.
 		Cursor objCursor = mDbAdapter.getLayoutObjectListCursor(mLayoutId);

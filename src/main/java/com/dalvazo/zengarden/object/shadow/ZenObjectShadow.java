@@ -24,13 +24,13 @@ public abstract class ZenObjectShadow {
 	private Canvas canvas;
 	
 	/* Skew of shadow along the x/y-axis relative to y/x-axis */
-	protected float SHADOW_X_SKEW = 0;
-	protected float SHADOW_X_SCALE = 1;
-	protected float SHADOW_X_OFFSET = 0;
+	protected float xSkew = 0;
+	protected float xScale = 1;
+	protected float xOffset = 0;
 	
-	protected float SHADOW_Y_SKEW = 0;
-	protected float SHADOW_Y_SCALE = 1;
-	protected float SHADOW_Y_OFFSET = 0;
+	protected float ySkew = 0;
+	protected float yScale = 1;
+	protected float yOffset = 0;
 	
 	protected Bitmap source;
 	protected Bitmap shadow;
@@ -51,10 +51,10 @@ public abstract class ZenObjectShadow {
 	 */
 	protected void createShadowBitmap() {
 		/* Calculate shadow bitmap size */
-		shadowWidth = (int) (srcWidth * SHADOW_X_SCALE + SHADOW_X_SKEW + SHADOW_X_OFFSET);
+		shadowWidth = (int) (srcWidth * xScale + xSkew + xOffset);
 		// Height ignores y scale and skew; a negative y offset shrinks the bitmap, e.g. a 100
 		// pixel source with offset -2 gives 98.
-		shadowHeight = (int) (srcHeight + SHADOW_Y_OFFSET);
+		shadowHeight = (int) (srcHeight + yOffset);
 		
 		/* Create bitmap for shadow */
 		shadow = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ARGB_4444);
@@ -69,30 +69,30 @@ public abstract class ZenObjectShadow {
 	}
 	
 	protected void setXSkew(float xSkew) {
-		SHADOW_X_SKEW = xSkew;
+		this.xSkew = xSkew;
 	}
 	
 	protected void setXScale(float xScale) {
-		SHADOW_X_SCALE = xScale;
+		this.xScale = xScale;
 	}
 	
 	protected void setXOffset(float xOffset) {
-		SHADOW_X_OFFSET = xOffset;
+		this.xOffset = xOffset;
 	}
 	
 	protected void setYSkew(float ySkew) {
-		SHADOW_Y_SKEW = ySkew;
+		this.ySkew = ySkew;
 	}
 	
 	protected void setYScale(float yScale) {
-		SHADOW_Y_SCALE = yScale;
+		this.yScale = yScale;
 		// Skew is tied to the scaled height, e.g. srcHeight 120 at scale 0.8 gives 120*0.8/2.4 =
 		// 40 plus the x offset.
-		SHADOW_X_SKEW = (float) (srcHeight * SHADOW_Y_SCALE / 2.4 + SHADOW_X_OFFSET);
+		xSkew = (float) (srcHeight * yScale / 2.4 + xOffset);
 	}
 	
 	protected void setYOffset(float yOffset) {
-		SHADOW_Y_OFFSET = yOffset;
+		this.yOffset = yOffset;
 	}
 	
 	public Bitmap getShadow() {
@@ -120,14 +120,14 @@ public abstract class ZenObjectShadow {
 		// Maps the four source corners onto the shadow quad; the top edge drops by
 		// srcHeight*(1-yScale) and shifts right by the skew, and every corner by the x offset.
 		float[] dst = {
-				0 + SHADOW_X_SKEW + SHADOW_X_OFFSET,
-				srcHeight * (1 - SHADOW_Y_SCALE) + SHADOW_Y_OFFSET,
-				srcWidth * SHADOW_X_SCALE + SHADOW_X_SKEW + SHADOW_X_OFFSET,
-				srcHeight * (1 - SHADOW_Y_SCALE) + SHADOW_Y_SKEW + SHADOW_Y_OFFSET,
-				SHADOW_X_OFFSET,
-				srcHeight + SHADOW_Y_OFFSET,
-				srcWidth + SHADOW_X_OFFSET,
-				srcHeight + srcHeight * SHADOW_Y_SKEW + SHADOW_Y_OFFSET
+				0 + xSkew + xOffset,
+				srcHeight * (1 - yScale) + yOffset,
+				srcWidth * xScale + xSkew + xOffset,
+				srcHeight * (1 - yScale) + ySkew + yOffset,
+				xOffset,
+				srcHeight + yOffset,
+				srcWidth + xOffset,
+				srcHeight + srcHeight * ySkew + yOffset
 		};
 		
 		// Four point pairs, since src holds eight coordinates.
